@@ -3,7 +3,7 @@ package com.dravorio.cubemove.analytics;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.dravorio.cubemove.ActivityHolder;
-import com.dravorio.cubemove.stats.GameStats;
+import com.dravorio.cubemove.device.GameStats;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public class AppsFlyerTracker {
      * Must run before any track call so the AppsFlyer SDK is initialised with the key from the
      * string resource.
      */
-    public void init2(ActivityHolder host)
+    public void init(ActivityHolder host)
     {
         gameHost = host;
         // All four attribution callbacks are empty, so conversion and deep-link data from

@@ -56,11 +56,11 @@ public class FacebookHelper
         com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(Cocos2dxHelper.getActivity(), appLinkData -> {
             if (appLinkData != null)
             {
-                NativeBridge.onDeepLinkResult("f");
+                NativeBridge.notifyFacebookDeepLink("f");
             }
             else
             {
-                NativeBridge.onDeepLinkResult("");
+                NativeBridge.notifyFacebookDeepLink("");
             }
         });
     }
@@ -101,7 +101,7 @@ public class FacebookHelper
         // login's result arrives through the callback registered in init.
         if (AccessToken.o() && AccessToken.p())
         {
-            NativeBridge.onFacebookLogin(AccessToken.getCurrentAccessToken().n());
+            NativeBridge.notifyFacebookLogin(AccessToken.getCurrentAccessToken().n());
         }
         else
         {
@@ -141,7 +141,7 @@ public class FacebookHelper
                     jo.put("id", object.getString("id"));
                     jo.put("name", object.getString("name"));
 
-                    NativeBridge.onFacebookProfile(jo.toString());
+                    NativeBridge.notifyFacebookUserInfo(jo.toString());
                 }
                 catch (JSONException e)
                 {
@@ -255,19 +255,19 @@ public class FacebookHelper
             {
                 // Cancel and error are only tracked; the native side gets no login callback in
                 // those cases.
-                holder.getTracker().trackFbLogCancel();
+                holder.getAnalytics().trackFbLogCancel();
             }
 
             @Override
             public void onError(FacebookException exception)
             {
-                holder.getTracker().trackFbLogError();
+                holder.getAnalytics().trackFbLogError();
             }
 
             @Override
             public void onSuccess(LoginResult result)
             {
-                NativeBridge.onFacebookLogin(result.getAccessToken().n());
+                NativeBridge.notifyFacebookLogin(result.getAccessToken().n());
             }
         });
 

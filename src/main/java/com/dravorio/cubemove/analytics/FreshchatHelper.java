@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.oiki.olk711k.baprummy.R;
 
 /**
- * Wraps the Freshchat SDK. init3 must run first, because other methods read host.
+ * Wraps the Freshchat SDK. init must run first, because other methods read host.
  */
 public class FreshchatHelper {
 
@@ -38,7 +38,7 @@ public class FreshchatHelper {
                 Freshchat.getInstance(Cocos2dxActivity.getContext()).getUnreadCountAsync(new UnreadCountCallback() {
                     @Override
                     public void onResult(FreshchatCallbackStatus status, int count) {
-                        NativeBridge.onUnreadCount(count);
+                        NativeBridge.notifyKfUnreadCount(count);
                     }
                 });
 
@@ -52,7 +52,7 @@ public class FreshchatHelper {
                 .getUnreadCountAsync(new UnreadCountCallback() {
                     @Override
                     public void onResult(FreshchatCallbackStatus status, int count) {
-                        NativeBridge.onUnreadCount(count);
+                        NativeBridge.notifyKfUnreadCount(count);
                     }
                 });
     }
@@ -60,7 +60,7 @@ public class FreshchatHelper {
     /**
      * The app id and key are read from string resources.
      */
-    public void init3(ActivityHolder holder)
+    public void init(ActivityHolder holder)
     {
         host = holder;
         Context context = holder.getActivity();
@@ -73,7 +73,7 @@ public class FreshchatHelper {
         Freshchat.getInstance(context).init(freshchatConfig);
     }
 
-    public void identifyUser2(String externalId, String nickname, String properties)
+    public void identifyUser(String externalId, String nickname, String properties)
     {
         Activity activity = host.getActivity();
 
@@ -124,7 +124,7 @@ public class FreshchatHelper {
     /**
      * Failures are logged, not thrown.
      */
-    public void setUserProperty2(String key, String val)
+    public void setUserProperty(String key, String val)
     {
         Activity activity = host.getActivity();
         try

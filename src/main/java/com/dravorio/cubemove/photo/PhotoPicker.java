@@ -340,7 +340,7 @@ public class PhotoPicker {
         Cocos2dxHelper.getActivity().startActivityForResult(intent, 2000);
     }
 
-    public void captureImage() {
+    public void captureImage() throws IOException {
         if (!requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1)) {
             return;
         }
@@ -372,7 +372,7 @@ public class PhotoPicker {
                         // Scale 0.5 halves each side, so 4000×3000 becomes 2000×1500; the size
                         // limit is 512 KB.
                         Uri outUri = processAndSave(pendingPhotoUri, 0.5f, 512);
-                        NativeBridge.onPhotoCaptured(getFilePath(Cocos2dxHelper.getActivity(), outUri));
+                        NativeBridge.notifyTakePhoto(getFilePath(Cocos2dxHelper.getActivity(), outUri));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -388,7 +388,7 @@ public class PhotoPicker {
                     // data.getData() is the picked image URI; it is re-scaled and saved as a new
                     // file.
                     Uri outUri = processAndSave(data.getData(), 0.5f, 512);
-                    NativeBridge.onImagePicked(getFilePath(Cocos2dxHelper.getActivity(), outUri));
+                    NativeBridge.notifyPickAlbum(getFilePath(Cocos2dxHelper.getActivity(), outUri));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

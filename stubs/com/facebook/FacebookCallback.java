@@ -1,0 +1,11 @@
+// Stand-in for the Facebook SDK (com.facebook), a sign-in, app-events and sharing service that
+// can't be had here.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
