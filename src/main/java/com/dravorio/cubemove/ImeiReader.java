@@ -11,7 +11,8 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 public class ImeiReader {
 
     /**
-     * "" when the IMEI can't be read: no READ_PHONE_STATE, or no IMEI on the device.
+     * "" when the IMEI can't be read: no READ_PHONE_STATE, or no IMEI on the device. The checked
+     * exceptions are the ones SDKApi handles; reading through TelephonyManager throws neither.
      */
     public static String getImei() throws NoSuchFieldException, IllegalAccessException {
         TelephonyManager telManager = (TelephonyManager) Cocos2dxHelper.getActivity()

@@ -21,10 +21,8 @@ public class Sharer {
     }
 
     public static void shareText(String msg, String subject) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
+        Intent intent = send(Intent.ACTION_SEND, "text/plain", msg);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_TEXT, msg);
         share(intent, subject);
     }
 
@@ -38,28 +36,29 @@ public class Sharer {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
+        Intent intent = send(Intent.ACTION_SEND, "text/plain", msg);
         intent.setPackage(pkg);
-        intent.putExtra(Intent.EXTRA_TEXT, msg);
         activity.startActivity(intent);
         return true;
     }
 
     public static void shareImage(Uri imageUri, String message) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/*");
+        Intent intent = send(Intent.ACTION_SEND, "image/*", message);
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
-        intent.putExtra(Intent.EXTRA_TEXT, message);
         share(intent, message);
     }
 
     public static void shareImages(ArrayList<Uri> imageUris, String message) {
-        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        intent.setType("image/*");
+        Intent intent = send(Intent.ACTION_SEND_MULTIPLE, "image/*", message);
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
-        intent.putExtra(Intent.EXTRA_TEXT, message);
         share(intent, message);
+    }
+
+    private static Intent send(String action, String type, String text) {
+        Intent intent = new Intent(action);
+        intent.setType(type);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        return intent;
     }
 
     private static void share(Intent intent, String title) {
