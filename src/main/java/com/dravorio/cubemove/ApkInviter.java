@@ -23,8 +23,7 @@ public class ApkInviter {
     private static String readApkComment(File file){
         if(file==null)
             return "";
-        try{
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
+        try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r")) {
             long total = randomAccessFile.length();
             byte[] buf = new byte[2];
             /**

@@ -208,9 +208,9 @@ public class SDKApi {
         if (clipboardManager != null) {
             if (clipboardManager.hasPrimaryClip()) {
                 if (clipboardManager.getPrimaryClip().getItemCount() > 0) {
-                    String str = String.valueOf(clipboardManager.getPrimaryClip().getItemAt(0).getText());
+                    CharSequence str = clipboardManager.getPrimaryClip().getItemAt(0).getText();
                     if (!TextUtils.isEmpty(str)) {
-                        return str;
+                        return str.toString();
                     }
                 }
             }

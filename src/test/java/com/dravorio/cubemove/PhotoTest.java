@@ -1,6 +1,7 @@
 package com.dravorio.cubemove;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,15 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
@@ -114,6 +119,38 @@ public class PhotoTest {
         screen.receiveResult(capture.intent, Activity.RESULT_OK, null);
 
         assertHalvedCopy("SDKCALLBACKonTakePhoto");
+    }
+
+    @Test
+    public void anOlderDeviceCopiesAPickedImageWhoseStreamReportsNoBytes() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
+            SDKApi.SDKAPIgetImage();
+            ShadowActivity.IntentForResult gallery = screen.getNextStartedActivityForResult();
+            File picked = new File(activity.getCacheDir(), "picked.jpg");
+            writeJpeg(new FileOutputStream(picked));
+            Uri content = FileProvider.getUriForFile(activity, "org.oiki.olk711k.baprummy.provider", picked);
+            // As on some older devices, the stream says no bytes are available. A read into no room
+            // would return 0 for ever, so it fails here instead.
+            shadowOf(activity.getContentResolver()).registerInputStream(content, new FilterInputStream(new FileInputStream(picked)) {
+                @Override
+                public int available() {
+                    return 0;
+                }
+
+                @Override
+                public int read(byte[] buffer, int offset, int length) throws IOException {
+                    assertNotEquals(0, length);
+                    return super.read(buffer, offset, length);
+                }
+            });
+            screen.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(content));
+
+            assertHalvedCopy("SDKCALLBACKonPickAlbum");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
     }
 
     @Test

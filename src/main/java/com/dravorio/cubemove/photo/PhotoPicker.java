@@ -71,12 +71,12 @@ public class PhotoPicker {
             }
 
             saveFile.createNewFile();
-            FileOutputStream fout = new FileOutputStream(saveFile);
-            bos.writeTo(fout);
+            try (FileOutputStream fout = new FileOutputStream(saveFile)) {
+                bos.writeTo(fout);
 
-            fout.flush();
+                fout.flush();
+            }
             bos.close();
-            fout.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -164,28 +164,24 @@ public class PhotoPicker {
      * Used below API 29. Copies the content into the files dir under its display name.
      */
     private String copyToCache(Context context, Uri uri) {
-        try {
-            Cursor returnCursor = context.getContentResolver().query(uri, null, null, null, null);
+        try (Cursor returnCursor = context.getContentResolver().query(uri, null, null, null, null)) {
             int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             returnCursor.moveToFirst();
             String name = returnCursor.getString(nameIndex);
 
             File file = fileInDir(context.getFilesDir(), name);
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            FileOutputStream outputStream = new FileOutputStream(file);
+            try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+                 FileOutputStream outputStream = new FileOutputStream(file)) {
 
-            int maxBuffer = 16 * 1024 * 1024; // 16 MB
-            int read = 0;
-            // available() may be 0, which gives an empty buffer. read then returns 0 forever and
-            // the loop never ends. The cap is 16 MB.
-            int bufferSize = Math.min(inputStream.available(), maxBuffer);
-            byte[] buffers = new byte[bufferSize];
-            while ((read = inputStream.read(buffers)) != -1) {
-                outputStream.write(buffers, 0, read);
+                int maxBuffer = 16 * 1024 * 1024; // 16 MB
+                int read = 0;
+                // available() may be 0, so the buffer is at least 8 KB. The cap is 16 MB.
+                int bufferSize = Math.min(Math.max(inputStream.available(), 8 * 1024), maxBuffer);
+                byte[] buffers = new byte[bufferSize];
+                while ((read = inputStream.read(buffers)) != -1) {
+                    outputStream.write(buffers, 0, read);
+                }
             }
-            returnCursor.close();
-            inputStream.close();
-            outputStream.close();
 
             return file.getPath();
         } catch (Exception e) {
@@ -208,21 +204,19 @@ public class PhotoPicker {
             Cursor cursor = resolver.query(uri, null, null, null, null);
             if (cursor.moveToFirst()) {
                 String fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
-                try {
-                    InputStream input = resolver.openInputStream(uri);
+                try (InputStream input = resolver.openInputStream(uri)) {
 
                     String path = context.getExternalCacheDir().getAbsolutePath();
                     File target = fileInDir(new File(path), Math.round((Math.random() + 1.0) * 1000.0) + fileName);
-                    FileOutputStream output = new FileOutputStream(target);
-                    FileUtils.copy(input, output);
-                    file = target;
-
-                    output.close();
-                    input.close();
+                    try (FileOutputStream output = new FileOutputStream(target)) {
+                        FileUtils.copy(input, output);
+                        file = target;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         }
         // A content query with no rows, or an unsupported scheme, leaves file null and throws
         // here.
