@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Parcel;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -44,7 +45,8 @@ public class LibraryTest {
 
     @Test
     public void foregroundTakesItsBoundsByGravityOverTheChildren() {
-        Context context = RuntimeEnvironment.getApplication();
+        // ThemeEnforcement asks for an AppCompat theme.
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_AppCompat);
         ForegroundLinearLayout filled = new ForegroundLinearLayout(context, Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.foreground, "@android:color/black")
                 .addAttribute(android.R.attr.foregroundGravity, "fill")

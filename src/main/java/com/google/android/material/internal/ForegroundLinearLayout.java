@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.e0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.R;
 
@@ -18,7 +18,7 @@ import com.google.android.material.R;
  * The foreground drawable is drawn over the children, and its bounds are recomputed only when
  * flagged.
  */
-public class ForegroundLinearLayout extends e0 {
+public class ForegroundLinearLayout extends LinearLayoutCompat {
 
     // container rectangle the foreground gravity is applied in
     private final Rect r;
@@ -48,7 +48,7 @@ public class ForegroundLinearLayout extends e0 {
         u = true;
         v = false;
 
-        TypedArray attributes = e_2.h(context, attrs,
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context, attrs,
                 R.styleable.ForegroundLinearLayout,
                 defStyle, 0);
 
