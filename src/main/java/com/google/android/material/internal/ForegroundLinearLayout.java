@@ -21,17 +21,17 @@ import com.google.android.material.R;
 public class ForegroundLinearLayout extends LinearLayoutCompat {
 
     // container rectangle the foreground gravity is applied in
-    private final Rect r;
+    private final Rect overlayBounds;
     // resulting bounds of the foreground drawable
-    private final Rect s;
+    private final Rect contentBounds;
     // foreground drawable
-    private Drawable q;
+    private Drawable foreground;
     // gravity of the foreground drawable
-    private int t_2;
+    private int foregroundGravity;
     // whether the foreground covers the padding area too
-    protected boolean u;
+    protected boolean mForegroundInPadding;
     // set when the foreground bounds must be recomputed
-    boolean v;
+    boolean foregroundBoundsChanged;
 
     public ForegroundLinearLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -40,29 +40,29 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
     public ForegroundLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        r = new Rect();
-        s = new Rect();
+        overlayBounds = new Rect();
+        contentBounds = new Rect();
         // Set before the attributes are read, so they act as fallbacks when an attribute is
         // absent.
-        t_2 = Gravity.FILL;
-        u = true;
-        v = false;
+        foregroundGravity = Gravity.FILL;
+        mForegroundInPadding = true;
+        foregroundBoundsChanged = false;
 
         TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context, attrs,
                 R.styleable.ForegroundLinearLayout,
                 defStyle, 0);
 
-        t_2 =
-                attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, t_2);
+        foregroundGravity =
+                attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
 
-        // Read after t_2, so setForeground's FILL check sees the configured gravity.
+        // Read after foregroundGravity, so setForeground's FILL check sees the configured gravity.
         Drawable drawable = attributes.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (drawable != null) {
             setForeground(drawable);
         }
 
         // Without the attribute the foreground covers the padding too.
-        u =
+        mForegroundInPadding =
                 attributes.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
 
         attributes.recycle();
@@ -70,7 +70,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 
     @Override
     public int getForegroundGravity() {
-        return t_2;
+        return foregroundGravity;
     }
 
     /**
@@ -80,7 +80,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
      */
     @Override
     public void setForegroundGravity(int foregroundGravity) {
-        if (this.t_2 != foregroundGravity) {
+        if (this.foregroundGravity != foregroundGravity) {
             // A missing axis defaults to START or TOP, e.g. CENTER_VERTICAL becomes
             // CENTER_VERTICAL|START; FILL already has both axes and stays unchanged.
             if ((foregroundGravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
@@ -91,11 +91,11 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
                 foregroundGravity |= Gravity.TOP;
             }
 
-            this.t_2 = foregroundGravity;
+            this.foregroundGravity = foregroundGravity;
 
-            if (this.t_2 == Gravity.FILL && q != null) {
+            if (this.foregroundGravity == Gravity.FILL && foreground != null) {
                 Rect padding = new Rect();
-                q.getPadding(padding);
+                foreground.getPadding(padding);
             }
 
             requestLayout();
@@ -104,23 +104,23 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 
     @Override
     protected boolean verifyDrawable(Drawable who) {
-        // Claiming q lets the foreground's invalidations and scheduled frames reach this view.
-        return super.verifyDrawable(who) || (who == q);
+        // Claiming the foreground lets its invalidations and scheduled frames reach this view.
+        return super.verifyDrawable(who) || (who == foreground);
     }
 
     @Override
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
-        if (q != null) {
-            q.jumpToCurrentState();
+        if (foreground != null) {
+            foreground.jumpToCurrentState();
         }
     }
 
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        if (q != null && q.isStateful()) {
-            q.setState(getDrawableState());
+        if (foreground != null && foreground.isStateful()) {
+            foreground.setState(getDrawableState());
         }
     }
 
@@ -128,8 +128,8 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
     @Override
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
-        if (q != null) {
-            q.setHotspot(x, y);
+        if (foreground != null) {
+            foreground.setHotspot(x, y);
         }
     }
 
@@ -140,15 +140,15 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
      */
     @Override
     public void setForeground(Drawable drawable) {
-        if (q != drawable) {
-            if (q != null) {
+        if (foreground != drawable) {
+            if (foreground != null) {
                 // The old drawable is detached and its scheduled frames dropped, so it no longer
                 // redraws this view.
-                q.setCallback(null);
-                unscheduleDrawable(q);
+                foreground.setCallback(null);
+                unscheduleDrawable(foreground);
             }
 
-            q = drawable;
+            foreground = drawable;
 
             if (drawable != null) {
                 // Needed so draw() runs even when the layout has no background of its own.
@@ -157,7 +157,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
                 if (drawable.isStateful()) {
                     drawable.setState(getDrawableState());
                 }
-                if (t_2 == Gravity.FILL) {
+                if (foregroundGravity == Gravity.FILL) {
                     Rect padding = new Rect();
                     drawable.getPadding(padding);
                 }
@@ -177,39 +177,36 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
      */
     @Override
     public Drawable getForeground() {
-        return q;
+        return foreground;
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // OR keeps a pending recompute from being cleared by a later unchanged layout pass.
-        v |= changed;
+        foregroundBoundsChanged |= changed;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        v = true;
+        foregroundBoundsChanged = true;
     }
 
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
 
-        final Drawable foreground = this.q;
         if (foreground != null) {
             // Recompute only after a size change or changed layout; otherwise the previous bounds
             // are reused.
-            if (v) {
-                v = false;
-                final Rect overlayBounds = this.r;
-                final Rect contentBounds = this.s;
+            if (foregroundBoundsChanged) {
+                foregroundBoundsChanged = false;
                 // Bounds are in the view's own coordinates, so only width and height matter.
                 final int w = getRight() - getLeft();
                 final int h = getBottom() - getTop();
 
-                if (u) {
+                if (mForegroundInPadding) {
                     overlayBounds.set(0, 0, w, h);
                 } else {
                     overlayBounds.set(getPaddingLeft(), getPaddingTop(),
@@ -218,7 +215,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 
                 // FILL stretches to overlayBounds; other gravities place the intrinsic size, e.g.
                 // CENTER with a 20x20 drawable in 100x50 gives (40,15,60,35).
-                Gravity.apply(t_2, foreground.getIntrinsicWidth(),
+                Gravity.apply(foregroundGravity, foreground.getIntrinsicWidth(),
                         foreground.getIntrinsicHeight(), overlayBounds, contentBounds);
                 foreground.setBounds(contentBounds);
             }
