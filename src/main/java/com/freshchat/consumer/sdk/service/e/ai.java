@@ -12,7 +12,7 @@ import java.util.List;
 public class ai extends ag {
 
     @SerializedName("articles")
-    private List<FAQ> ri;
+    private List<FAQ> articles;
 
     private Pagination pagination;
 
@@ -26,12 +26,12 @@ public class ai extends ag {
         super(in);
         // Read in the same order writeToParcel writes, after the superclass state; changing one
         // order without the other misreads the parcel.
-        ri = in.createTypedArrayList(FAQ.CREATOR);
+        articles = in.createTypedArrayList(FAQ.CREATOR);
         pagination = in.readParcelable(Pagination.class.getClassLoader());
     }
 
     public List<FAQ> iV() {
-        return ri;
+        return articles;
     }
 
     @Override public int describeContents() {
@@ -40,7 +40,7 @@ public class ai extends ag {
 
     @Override public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeTypedList(ri);
+        dest.writeTypedList(articles);
         dest.writeParcelable(pagination, flags);
     }
 }

@@ -5,14 +5,14 @@ public class b_2 implements j {
     /**
      * Stays LAID_BACK until b is called.
      */
-    private a gd = a.LAID_BACK;
+    private a priority = a.LAID_BACK;
 
-    public void b(a gd) {
-        this.gd = gd;
+    public void b(a priority) {
+        this.priority = priority;
     }
 
     public a dC() {
-        return gd;
+        return priority;
     }
 
     public enum a {
