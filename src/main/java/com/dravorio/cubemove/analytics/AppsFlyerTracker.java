@@ -59,7 +59,7 @@ public class AppsFlyerTracker {
     /**
      * A null map logs the event with no parameters; trackEvent relies on this.
      */
-    public void logEvent2(String event, Map<String, Object> map)
+    public void logEvent(String event, Map<String, Object> map)
     {
         AppsFlyerLib.getInstance().logEvent(Cocos2dxHelper.getActivity(), event, map);
     }
@@ -80,7 +80,7 @@ public class AppsFlyerTracker {
         // The revenue is boxed explicitly, while trackPurchase autoboxes it; both send a Float.
         map.put("af_revenue", Float.valueOf(revenue));
         map.put("af_currency", currency);
-        logEvent2("af_first_purchase", map);
+        logEvent("af_first_purchase", map);
     }
 
     public void trackLogin()
@@ -92,7 +92,7 @@ public class AppsFlyerTracker {
     {
         HashMap<String, Object> map = new HashMap<>();
         map.put("af_param_1", param);
-        logEvent2("pull_addcash", map);
+        logEvent("pull_addcash", map);
     }
 
     public void trackInfoOnStart()
@@ -100,15 +100,15 @@ public class AppsFlyerTracker {
         HashMap<String, Object> map = new HashMap<>();
         // Each value comes from GameStats at call time, so the snapshot reflects state when this
         // runs.
-        map.put("af_param_1", GameStats.infoParam1());
-        map.put("af_param_2", GameStats.infoParam2());
-        map.put("af_param_3", GameStats.infoParam3());
-        map.put("af_param_4", GameStats.infoParam4());
-        map.put("af_param_5", GameStats.infoParam5());
-        map.put("af_param_6", GameStats.infoParam6());
-        map.put("af_param_7", GameStats.infoParam7());
-        map.put("af_param_8", GameStats.infoParam8());
-        logEvent2("info_onstart", map);
+        map.put("af_param_1", GameStats.getBoard());
+        map.put("af_param_2", GameStats.getBrand());
+        map.put("af_param_3", GameStats.getCpuAbi());
+        map.put("af_param_4", GameStats.getDevice());
+        map.put("af_param_5", GameStats.getModel());
+        map.put("af_param_6", GameStats.getProduct());
+        map.put("af_param_7", GameStats.getSerial());
+        map.put("af_param_8", GameStats.getStandardId());
+        logEvent("info_onstart", map);
     }
 
     public void trackPurchase(float revenue, String currency)
@@ -134,6 +134,6 @@ public class AppsFlyerTracker {
      */
     public void trackEvent(String event)
     {
-        logEvent2(event, null);
+        logEvent(event, null);
     }
 }

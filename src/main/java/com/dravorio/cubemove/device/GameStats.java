@@ -6,8 +6,7 @@ import android.provider.Settings;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 /**
- * Device facts read at call time; infoParam1..8 are the same eight values, in the order the
- * getters are declared.
+ * Device facts read at call time.
  */
 public class GameStats {
 
@@ -41,37 +40,5 @@ public class GameStats {
 
     public static String getStandardId() {
         return Settings.Secure.getString(Cocos2dxHelper.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-    }
-
-    public static String infoParam1() {
-        return getBoard();
-    }
-
-    public static String infoParam2() {
-        return getBrand();
-    }
-
-    public static String infoParam3() {
-        return getCpuAbi();
-    }
-
-    public static String infoParam4() {
-        return getDevice();
-    }
-
-    public static String infoParam5() {
-        return getModel();
-    }
-
-    public static String infoParam6() {
-        return getProduct();
-    }
-
-    public static String infoParam7() {
-        return getSerial();
-    }
-
-    public static String infoParam8() {
-        return getStandardId();
     }
 }
