@@ -29,23 +29,20 @@ public class AccessToken {
     }
 
     /**
-     * A current token exists.
+     * A current token exists and has not expired.
      */
-    public static boolean o() {
-        return current != null;
-    }
-
-    /**
-     * The current token has not expired.
-     */
-    public static boolean p() {
+    public static boolean isCurrentAccessTokenActive() {
         return current != null && current.expires > System.currentTimeMillis();
     }
 
     /**
-     * The token's string.
+     * A current token exists; the sign-in gives no separate expiry for data access.
      */
-    public String n() {
+    public static boolean isDataAccessActive() {
+        return current != null;
+    }
+
+    public String getToken() {
         return token;
     }
 }

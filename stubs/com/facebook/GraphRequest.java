@@ -31,9 +31,9 @@ public class GraphRequest {
     }
 
     /**
-     * Runs the request; with no token there is no object.
+     * Runs the request at once (no server to wait for); with no token there is no object.
      */
-    public void k() {
+    public void executeAsync() {
         JSONObject me = null;
         if (token != null) {
             me = new JSONObject();

@@ -25,7 +25,7 @@ public class LoginManager {
     /**
      * Opens the sign-in screen, asking for the permissions.
      */
-    public void l(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent("com.facebook.login.SIGN_IN");
         intent.putStringArrayListExtra("permissions", new ArrayList<>(permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);

@@ -99,13 +99,13 @@ public class FacebookHelper
     public void loginWithFacebook() throws IOException {
         // Reuses the existing token when both checks pass; otherwise it starts a login. That
         // login's result arrives through the callback registered in init.
-        if (AccessToken.o() && AccessToken.p())
+        if (AccessToken.isCurrentAccessTokenActive() && AccessToken.isDataAccessActive())
         {
-            NativeBridge.notifyFacebookLogin(AccessToken.getCurrentAccessToken().n());
+            NativeBridge.notifyFacebookLogin(AccessToken.getCurrentAccessToken().getToken());
         }
         else
         {
-            LoginManager.getInstance().l(Cocos2dxHelper.getActivity(), Arrays.asList("public_profile", "email"));
+            LoginManager.getInstance().logInWithReadPermissions(Cocos2dxHelper.getActivity(), Arrays.asList("public_profile", "email"));
         }
     }
 
@@ -151,7 +151,7 @@ public class FacebookHelper
         });
         request.setParameters(bundle);
         // The callback runs later; nothing is reported on a null object or a JSON error.
-        request.k();
+        request.executeAsync();
     }
 
     /**
@@ -267,7 +267,7 @@ public class FacebookHelper
             @Override
             public void onSuccess(LoginResult result)
             {
-                NativeBridge.notifyFacebookLogin(result.getAccessToken().n());
+                NativeBridge.notifyFacebookLogin(result.getAccessToken().getToken());
             }
         });
 
