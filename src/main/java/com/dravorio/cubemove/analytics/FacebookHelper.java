@@ -135,7 +135,7 @@ public class FacebookHelper
                         JSONObject data = picture.optJSONObject("data");
                         if (data != null)
                         {
-                            jo.put("icon", (data.getString("url")));
+                            jo.put("icon", data.getString("url"));
                         }
                     }
                     jo.put("id", object.getString("id"));
@@ -177,14 +177,10 @@ public class FacebookHelper
                 {
                     return;
                 }
-                ShareContent.Builder flb = new ShareLinkContent.Builder();
-                flb.setContentUrl(Uri.parse(url));
-
-                // The cast is needed because flb is declared as the generic ShareContent builder.
-                ShareLinkContent.Builder fShare = (ShareLinkContent.Builder) flb;
-                fShare.setQuote(quote);
-                ShareLinkContent sObj = fShare.build();
-                content = sObj;
+                ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder();
+                linkBuilder.setContentUrl(Uri.parse(url));
+                linkBuilder.setQuote(quote);
+                content = linkBuilder.build();
             }
             else if (shareType == 2)
             {
@@ -202,15 +198,14 @@ public class FacebookHelper
                 // decodeFile yields null for a file that is not a readable image.
                 Bitmap myBitmap = BitmapFactory.decodeFile(imagePath);
 
-                SharePhoto.Builder uri = new SharePhoto.Builder();
-                uri.setBitmap(myBitmap);
-                SharePhoto photo = uri.build();
+                SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
+                photoBuilder.setBitmap(myBitmap);
+                SharePhoto photo = photoBuilder.build();
 
-                SharePhotoContent.Builder piB = new SharePhotoContent.Builder();
-                piB.addPhoto(photo);
+                SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
+                contentBuilder.addPhoto(photo);
 
-                SharePhotoContent photoContent = piB.build();
-                content = photoContent;
+                content = contentBuilder.build();
             }
             else
             {
