@@ -20,7 +20,6 @@ import com.dravorio.cubemove.device.GameStats;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
@@ -52,8 +51,8 @@ public class SDKApi {
         appActivityProxy.getFacebook().logActivateApp(key);
     }
 
-    public static void SDKAPIfacebookLogPurchase(int m, String s) {
-        appActivityProxy.getFacebook().logPurchase(m, s);
+    public static void SDKAPIfacebookLogPurchase(int amount, String currency) {
+        appActivityProxy.getFacebook().logPurchase(amount, currency);
     }
 
     public static void SDKAPIfacebookLogSubscribeEvent(String productId, String subscriptionId, int subscriptionValue) {
@@ -222,16 +221,15 @@ public class SDKApi {
         appActivityProxy.getKf().refreshUnreadCount();
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public static long SDKAPIgetVersionCode() {
         PackageManager manager = Cocos2dxHelper.getActivity().getPackageManager();
 
         // Stays 1 if the package lookup fails.
         long code = 1;
         try {
-            int versionAPI = Build.VERSION.SDK_INT;
             // Below API 28 only the int versionCode exists; from 28 the long form is used.
-            if (versionAPI < Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 code = manager.getPackageInfo(Cocos2dxHelper.getActivity().getPackageName(), 0).versionCode;
             } else {
                 code = manager.getPackageInfo(Cocos2dxHelper.getActivity().getPackageName(), 0).getLongVersionCode();
@@ -286,8 +284,8 @@ public class SDKApi {
         appActivityProxy.getAnalytics().trackLogin();
     }
 
-    public static void SDKAPIsendFirstPurchaseEvent(float m, String s) {
-        appActivityProxy.getAnalytics().trackFirstPurchase(m, s);
+    public static void SDKAPIsendFirstPurchaseEvent(float revenue, String currency) {
+        appActivityProxy.getAnalytics().trackFirstPurchase(revenue, currency);
     }
 
     public static void SDKAPIsendLoginEvent() {
@@ -297,12 +295,11 @@ public class SDKApi {
     public static void SDKAPIsendMoreImage(String images, String msg) {
         // Comma-separated, parsed as-is without trimming; an empty string yields one empty Uri.
         String[] imageUris = images.split(",");
-        ArrayList<Uri> puris = new ArrayList<Uri>();
+        ArrayList<Uri> uris = new ArrayList<Uri>();
         for (String shareUri : imageUris) {
-            Uri uripath = Uri.parse(shareUri);
-            puris.add(uripath);
+            uris.add(Uri.parse(shareUri));
         }
-        Sharer.shareImages(puris, msg);
+        Sharer.shareImages(uris, msg);
     }
 
     public static void SDKAPIsendOpenRechargeViewEvent(String key) {
@@ -313,8 +310,8 @@ public class SDKApi {
         appActivityProxy.getAnalytics().trackInfoOnStart();
     }
 
-    public static void SDKAPIsendPurchaseEvent(float m, String s) {
-        appActivityProxy.getAnalytics().trackPurchase(m, s);
+    public static void SDKAPIsendPurchaseEvent(float revenue, String currency) {
+        appActivityProxy.getAnalytics().trackPurchase(revenue, currency);
     }
 
     public static void SDKAPIsendRedBlackAutoBetEvent() {
@@ -341,9 +338,7 @@ public class SDKApi {
                 Cocos2dxHelper.getActivity().setRequestedOrientation(
                         ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             } else if (orientation.equals("LANDSCAPE")) {
-                // The cast requires the current activity to be an AppActivity.
-                AppActivity activity = (AppActivity) Cocos2dxHelper.getActivity();
-                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                Cocos2dxHelper.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             }
         });
     }
