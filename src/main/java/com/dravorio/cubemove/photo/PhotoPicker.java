@@ -2,6 +2,7 @@ package com.dravorio.cubemove.photo;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -140,8 +141,7 @@ public class PhotoPicker {
         Matrix scale = new Matrix();
         scale.postScale(scaleRatio, scaleRatio);
 
-        Bitmap newBitmap = Bitmap.createBitmap(origBitmap, 0, 0, width, height, scale, true);
-        return newBitmap;
+        return Bitmap.createBitmap(origBitmap, 0, 0, width, height, scale, true);
     }
 
     /**
@@ -250,7 +250,7 @@ public class PhotoPicker {
                 result = ContextCompat.checkSelfPermission(Cocos2dxHelper.getActivity(), perms);
                 // A permission is only counted as held when it is granted and no rationale is
                 // pending. Below API 23 it returns true at once.
-                if (result != PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(Cocos2dxHelper.getActivity(), perms) == true) {
+                if (result != PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(Cocos2dxHelper.getActivity(), perms)) {
                     //Android 6.0 later and Permission deny.
                     return false;
                 }
@@ -359,7 +359,7 @@ public class PhotoPicker {
         switch (requestCode) {
             case 1000: {
                 //camera
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     Cocos2dxHelper.getActivity().getApplicationContext().getContentResolver().delete(pendingPhotoUri, null, null);
                 } else {
                     try {
@@ -375,7 +375,7 @@ public class PhotoPicker {
             }
             case 2000: {
                 // from album
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     break;
                 }
                 try {
