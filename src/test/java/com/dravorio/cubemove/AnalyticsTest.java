@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The AppsFlyer and Freshchat jobs.
+ * The AppsFlyer and Freshchat calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {

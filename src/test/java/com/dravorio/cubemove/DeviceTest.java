@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The jobs that reach Android through the app's own classes and the engine stand-in.
+ * The calls that reach Android through the app's own classes and the engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
